@@ -6,6 +6,8 @@ import android.os.ParcelFileDescriptor;
 import android.util.Range;
 import android.util.Size;
 
+import com.tordalia.server.HDMIRxStatus;
+
 import java.io.FileDescriptor;
 import java.io.IOException;
 
