@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dalnetra.zappitipluginfirmware.Bridge;
 import com.dalnetra.zappitipluginfirmware.Enums.ProcessStatus;
 import com.dalnetra.zappitipluginfirmware.Helpers.CommonHelper;
+import com.dalnetra.zappitipluginfirmware.Helpers.ThreadHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -43,8 +44,7 @@ public class DownloadWithProgressWithStream extends AbstractDownloadWithProgress
         try
         {
             // The thread runs this same instance, so it uses this URL and folder.
-            Thread th = new Thread(this);
-            th.start();
+            ThreadHelper.startThread(getOperationName(), this);
 
             return true;
 

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.dalnetra.zappitipluginfirmware.Bridge;
 import com.dalnetra.zappitipluginfirmware.Enums.ProcessStatus;
 import com.dalnetra.zappitipluginfirmware.Helpers.CommonHelper;
+import com.dalnetra.zappitipluginfirmware.Helpers.ThreadHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -35,8 +36,7 @@ public class DownloadWithStream  extends AbstractDownload {
             {
                 // The thread runs a new instance built from the same URL; only the static fields
                 // tie its outcome back to this one.
-                Thread th = new Thread(new DownloadWithStream(_downloadUrl));
-                th.start();
+                ThreadHelper.startThread(getOperationName(), new DownloadWithStream(_downloadUrl));
 
                 return true;
             }

@@ -12,6 +12,7 @@ import androidx.annotation.RequiresApi;
 
 import com.dalnetra.zappitipluginfirmware.Enums.ProcessStatus;
 import com.dalnetra.zappitipluginfirmware.Helpers.CommonHelper;
+import com.dalnetra.zappitipluginfirmware.Helpers.ThreadHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -45,8 +46,7 @@ public class InstallSilently extends AbstractInstallSilently {
         {
             // A fresh instance does the work. The caller still sees its result because isInstalled
             // and status are static.
-            Thread thread = new Thread(new InstallSilently(_context, _filePath));
-            thread.start();
+            ThreadHelper.startThread(getOperationName(), new InstallSilently(_context, _filePath));
             // True only means the thread started, not that the install succeeded.
             resultRun = true;
         }

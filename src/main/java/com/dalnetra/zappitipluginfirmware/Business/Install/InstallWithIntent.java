@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.dalnetra.zappitipluginfirmware.Enums.ProcessStatus;
 import com.dalnetra.zappitipluginfirmware.Helpers.CommonHelper;
+import com.dalnetra.zappitipluginfirmware.Helpers.ThreadHelper;
 
 public class InstallWithIntent extends AbstractInstall
 {
@@ -24,8 +25,7 @@ public class InstallWithIntent extends AbstractInstall
 
         try
         {
-            Thread thread = new Thread(new InstallWithIntent(_context, _filePath));
-            thread.start();
+            ThreadHelper.startThread(getOperationName(), new InstallWithIntent(_context, _filePath));
             resultRun = true;
         }
         catch (Exception ex)

@@ -12,6 +12,7 @@ import androidx.annotation.RequiresApi;
 
 import com.dalnetra.zappitipluginfirmware.Enums.ProcessStatus;
 import com.dalnetra.zappitipluginfirmware.Helpers.CommonHelper;
+import com.dalnetra.zappitipluginfirmware.Helpers.ThreadHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -46,8 +47,7 @@ public class InstallWithPackageInstaller extends AbstractInstall
         {
             // A new instance runs the install. Its results are visible here only because
             // isInstalled and status are static.
-            Thread thread = new Thread(new InstallWithPackageInstaller(_context, _filePath));
-            thread.start();
+            ThreadHelper.startThread(getOperationName(), new InstallWithPackageInstaller(_context, _filePath));
             // True means the thread was started, not that the package installed.
             resultRun = true;
         }

@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import com.dalnetra.zappitipluginfirmware.Enums.ProcessStatus;
+import com.dalnetra.zappitipluginfirmware.Helpers.ThreadHelper;
 
 /**
  * Cette classe gère la désinstallation d'une apk sans intervention de l'utilisateur (dans le cas d'un zappiti)
@@ -39,8 +40,7 @@ public class UninstallSilently extends AbstractUninstallSilently {
         try {
             // Runs a fresh instance on a new thread. Because status is static, the new instance's
             // updates are still visible here.
-            Thread thread = new Thread(new UninstallSilently(_context, _packageFullName));
-            thread.start();
+            ThreadHelper.startThread(getOperationName(), new UninstallSilently(_context, _packageFullName));
             result = true;
         }
         catch (Exception ex) {

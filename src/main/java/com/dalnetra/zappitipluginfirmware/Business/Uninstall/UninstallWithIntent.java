@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dalnetra.zappitipluginfirmware.Enums.ProcessStatus;
+import com.dalnetra.zappitipluginfirmware.Helpers.ThreadHelper;
 
 /**
  * Cette classe gère la désinstallation d'une apk AVEC intervention de l'utilisateur
@@ -24,8 +25,7 @@ public class UninstallWithIntent extends AbstractUninstall {
         boolean result = false;
         status = ProcessStatus.RUNNING;
         try {
-            Thread thread = new Thread(new UninstallWithIntent(_context, _packageFullName));
-            thread.start();
+            ThreadHelper.startThread(getOperationName(), new UninstallWithIntent(_context, _packageFullName));
             result = true;
         }
         catch (Exception ex) {

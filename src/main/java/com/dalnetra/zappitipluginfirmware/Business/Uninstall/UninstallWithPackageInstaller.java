@@ -9,6 +9,7 @@ import android.os.Build;
 import androidx.annotation.RequiresApi;
 
 import com.dalnetra.zappitipluginfirmware.Enums.ProcessStatus;
+import com.dalnetra.zappitipluginfirmware.Helpers.ThreadHelper;
 
 /**
  * Cette classe gère la désinstallation d'une apk sans intervention de l'utilisateur (dans le cas d'un zappiti)
@@ -33,8 +34,7 @@ public class UninstallWithPackageInstaller extends AbstractUninstall {
         boolean result = false;
         status = ProcessStatus.RUNNING;
         try {
-            Thread thread = new Thread(new UninstallWithPackageInstaller(_context, _packageFullName));
-            thread.start();
+            ThreadHelper.startThread(getOperationName(), new UninstallWithPackageInstaller(_context, _packageFullName));
             result = true;
         }
         catch (Exception ex) {

@@ -1,0 +1,31 @@
+#!/bin/sh
+# Starts Debian's Samba on 127.0.0.1 only, as the SMB server of the shared-folders tests (run as
+# root): NetBIOS name ZAPPITINAS, share "videos", user "zappiti" with password "zappiti". SMB1 is
+# enabled: jcifs 1.3.17 speaks only SMB1.
+set -e
+dir=/tmp/zappiti-samba
+pkill -f "$dir/smb.conf" 2>/dev/null || true
+mkdir -p $dir/videos $dir/private $dir/lock $dir/state $dir/cache $dir/pid
+cat > $dir/smb.conf <<CONF
+[global]
+  netbios name = ZAPPITINAS
+  workgroup = WORKGROUP
+  interfaces = 127.0.0.1/8
+  bind interfaces only = yes
+  server min protocol = NT1
+  ntlm auth = yes
+  server role = standalone server
+  passdb backend = tdbsam
+  private dir = $dir/private
+  lock directory = $dir/lock
+  state directory = $dir/state
+  cache directory = $dir/cache
+  pid directory = $dir/pid
+  log file = $dir/log.%m
+[videos]
+  path = $dir/videos
+  read only = no
+CONF
+id zappiti >/dev/null 2>&1 || useradd -M -s /usr/sbin/nologin zappiti
+printf 'zappiti\nzappiti\n' | smbpasswd -c $dir/smb.conf -s -a zappiti >/dev/null
+smbd -D -s $dir/smb.conf
