@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -27,7 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.security.Permission;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -96,6 +104,68 @@ public class SettingTest {
         active.setChecked(true);
         assertTrue(preferences().getBoolean(Util.ACTIVE_VALUE, false));
         assertEquals(1, shadowApp.getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void downloadBarFollowsTheServiceProgress() throws Exception {
+        Box.idleSince(3600000);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000000, 1000000, 1000000);
+        Box.Server server = new Box.Server();
+        server.files.put("/list.txt", "clip.mp4\n".getBytes());
+        server.files.put("/clip.mp4", new byte[]{1, 2, 3});
+        File folder = Box.personalFolder(server.url("/list.txt"));
+        preferences().edit().putBoolean(Util.PERSONNAL_VIDEO_VALUE, true).commit();
+        server.gate = new CountDownLatch(1);
+        ZappitiScreenSaverService service = Robolectric.buildService(ZappitiScreenSaverService.class).create().startCommand(0, 1).get();
+        shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, ZappitiScreenSaverService.class), service.onBind(new Intent()));
+
+        Setting setting = Robolectric.buildActivity(Setting.class).create().get();
+        ProgressBar bar = setting.findViewById(R.id.download_progressbar);
+        TextView text = setting.findViewById(R.id.download_text);
+        assertTrue(Box.waitFor(() -> server.requests.contains("/list.txt")));
+        server.gate.countDown();
+        server.gate = new CountDownLatch(1);
+        assertTrue(Box.waitFor(() -> server.requests.contains("/clip.mp4")));
+        Thread.sleep(1200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(0, bar.getProgress());
+        assertEquals("Downloading : clip.mp4", text.getText().toString());
+
+        server.gate.countDown();
+        assertTrue(Box.waitFor(() -> new File(folder, ".downloadedVideo/clip.mp4").exists()));
+        Thread.sleep(1200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.INVISIBLE, bar.getVisibility());
+        assertEquals(View.INVISIBLE, text.getVisibility());
+        server.stop();
+    }
+
+    /** Setting ends the process on an unlicensed box: the exit is stopped here and the screen closes. */
+    @Test
+    public void unlicensedBoxClosesTheScreen() {
+        Box.LICENCE.delete();
+        ActivityController<Setting> controller = Robolectric.buildActivity(Setting.class);
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            controller.create();
+            fail("the process should end");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(controller.get().isFinishing());
+        assertNull(shadowApp.getNextStartedService());
     }
 
     @Test
