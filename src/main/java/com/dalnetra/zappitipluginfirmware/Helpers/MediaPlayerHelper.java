@@ -272,6 +272,10 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Medi
         repeatMode = val;
     }
 
+    public void SetShuffleMode(boolean val){
+        shuffleMode = val;
+    }
+
     public void SetCurrentPositionInMedia(int time){
         try {
             mediaplayer.seekTo(time);
