@@ -1,11 +1,11 @@
 /*
  * Stand-in for the player box's native library rtk-display_ctrl_jni (a device, not rebuilt here):
- * the natives that RtkAudioRxSource declares, keeping the HDMI-in audio instance's state. Render,
- * record and volume answer true only while an instance exists; the volume goes from 0 to 100.
+ * the natives that RtkAudioRxSource declares, keeping whether the HDMI-in audio instance exists.
+ * Render, record and volume answer true only while it exists; the volume goes from 0 to 100.
  */
 #include <jni.h>
 
-static int created, rendering, recording, volume;
+static int created;
 
 JNIEXPORT void JNICALL Java_com_tordalia_hardware_RtkAudioRxSource__1nativeInit(JNIEnv *env, jobject self) {}
 
@@ -22,27 +22,18 @@ JNIEXPORT jboolean JNICALL Java_com_tordalia_hardware_RtkAudioRxSource__1createH
 JNIEXPORT jboolean JNICALL Java_com_tordalia_hardware_RtkAudioRxSource__1deleteHDMIRxAudioInstance(JNIEnv *env, jobject self) {
     if (!created)
         return JNI_FALSE;
-    created = rendering = recording = 0;
+    created = 0;
     return JNI_TRUE;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_tordalia_hardware_RtkAudioRxSource__1setHDMIRxAudioRender(JNIEnv *env, jobject self, jboolean enable) {
-    if (!created)
-        return JNI_FALSE;
-    rendering = enable;
-    return JNI_TRUE;
+    return created ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_tordalia_hardware_RtkAudioRxSource__1setHDMIRxAudioRecord(JNIEnv *env, jobject self, jboolean enable) {
-    if (!created)
-        return JNI_FALSE;
-    recording = enable;
-    return JNI_TRUE;
+    return created ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT jboolean JNICALL Java_com_tordalia_hardware_RtkAudioRxSource__1setHDMIRxAudioVolume(JNIEnv *env, jobject self, jint value) {
-    if (!created || value < 0 || value > 100)
-        return JNI_FALSE;
-    volume = value;
-    return JNI_TRUE;
+    return created && value >= 0 && value <= 100 ? JNI_TRUE : JNI_FALSE;
 }

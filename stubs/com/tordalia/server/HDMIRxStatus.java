@@ -22,7 +22,7 @@ public class HDMIRxStatus implements Parcelable {
     public int height;
     public int freq;
 
-    public static File signalFile() {
+    private static File signalFile() {
         String state = System.getenv("ZAPPITI_BOX_STATE");
         return new File(state == null ? "/tmp/zappiti-box" : state, "hdmirx");
     }

@@ -52,7 +52,7 @@ public class TasksTest {
 
     @After
     public void tearDown() {
-        server.gate.countDown();
+        server.gates.values().forEach(CountDownLatch::countDown);
         server.stop();
         Box.delete(folder);
         Box.clean();
@@ -64,11 +64,12 @@ public class TasksTest {
 
     @Test
     public void downloadWithProgressReportsItsProgressAndFile() throws Exception {
-        server.gate = new CountDownLatch(1);
+        CountDownLatch movie = new CountDownLatch(1);
+        server.gates.put("/movie.mkv", movie);
         assertTrue(Bridge.downloadWithProgress(server.url("/movie.mkv"), folder.getPath()));
         assertEquals("RUNNING", Bridge.getTaskStatus("downloadWithProgress"));
 
-        server.gate.countDown();
+        movie.countDown();
         assertTrue(ends("downloadWithProgress", "COMPLETED"));
         assertEquals(100f, Bridge.getTaskPercentage("downloadWithProgress"), 0f);
         assertEquals(new File(folder, "movie.mkv").getPath(), Bridge.downloadWithProgressResult());
@@ -96,7 +97,7 @@ public class TasksTest {
         assertTrue(ends("downloadWithProgress", "FAILED"));
 
         // a stopped task is no longer running
-        server.gate = new CountDownLatch(1);
+        server.gates.put("/movie.mkv", new CountDownLatch(1));
         Bridge.downloadWithProgress(server.url("/movie.mkv"), folder.getPath());
         assertEquals("RUNNING", Bridge.getTaskStatus("downloadWithProgress"));
         Bridge.stopTask("downloadWithProgress");
@@ -109,19 +110,14 @@ public class TasksTest {
         Files.copy(new File("target/resources.ap_").toPath(), apk.toPath());
 
         assertTrue(Bridge.install(app, apk.getPath()));
-        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
-        assertTrue(Box.waitFor(() -> installer.getAllSessions().size() == 1));
+        // committed: the task's thread is over while the installer works
+        assertTrue(ends("install", "NOT_STARTED"));
+
         // the installer answers through the intent the session was committed with
+        PackageInstaller installer = app.getPackageManager().getPackageInstaller();
         Object session = Shadow.extract(installer.openSession(installer.getAllSessions().get(0).getSessionId()));
         Field statusReceiver = ShadowPackageInstaller.ShadowSession.class.getDeclaredField("statusReceiver");
         statusReceiver.setAccessible(true);
-        assertTrue(Box.waitFor(() -> {
-            try {
-                return statusReceiver.get(session) != null;
-            } catch (IllegalAccessException e) {
-                return false;
-            }
-        }));
         ((IntentSender) statusReceiver.get(session)).sendIntent(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null);
         ShadowLooper.idleMainLooper();
 

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.Permission;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,6 +42,31 @@ public class Box {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Runs code that ends the process, as the app does on purpose: the exit is stopped and its
+     * status returned, -1 when there was none.
+     */
+    public static int exitStatusOf(Runnable code) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException(String.valueOf(status));
+            }
+        });
+        try {
+            code.run();
+            return -1;
+        } catch (SecurityException exit) {
+            return Integer.parseInt(exit.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
     public static void licensed(String model) throws IOException {
         ShadowBuild.setModel(model);
         LICENCE.getParentFile().mkdirs();
@@ -70,11 +96,12 @@ public class Box {
         file.delete();
     }
 
-    /** Serves the given paths' bytes on 127.0.0.1; a request waits while the gate is closed. */
+    /** Serves the given paths' bytes on 127.0.0.1. */
     public static class Server {
         public final Map<String, byte[]> files = new ConcurrentHashMap<>();
         public final List<String> requests = new CopyOnWriteArrayList<>();
-        public CountDownLatch gate = new CountDownLatch(0);
+        /** A request for one of these paths waits while its gate is closed. */
+        public final Map<String, CountDownLatch> gates = new ConcurrentHashMap<>();
         private final HttpServer server;
 
         public Server() throws IOException {
@@ -82,7 +109,7 @@ public class Box {
             server.createContext("/", exchange -> {
                 requests.add(exchange.getRequestURI().getPath());
                 try {
-                    gate.await();
+                    gates.getOrDefault(exchange.getRequestURI().getPath(), new CountDownLatch(0)).await();
                 } catch (InterruptedException ignored) {
                 }
                 byte[] body = files.get(exchange.getRequestURI().getPath());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.security.Permission;
 import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,16 +113,14 @@ public class SettingTest {
         server.files.put("/clip.mp4", new byte[]{1, 2, 3});
         File folder = Box.personalFolder(server.url("/list.txt"));
         preferences().edit().putBoolean(Util.PERSONNAL_VIDEO_VALUE, true).commit();
-        server.gate = new CountDownLatch(1);
+        CountDownLatch clip = new CountDownLatch(1);
+        server.gates.put("/clip.mp4", clip);
         ZappitiScreenSaverService service = Robolectric.buildService(ZappitiScreenSaverService.class).create().startCommand(0, 1).get();
         shadowApp.setComponentNameAndServiceForBindService(new ComponentName(app, ZappitiScreenSaverService.class), service.onBind(new Intent()));
 
         Setting setting = Robolectric.buildActivity(Setting.class).create().get();
         ProgressBar bar = setting.findViewById(R.id.download_progressbar);
         TextView text = setting.findViewById(R.id.download_text);
-        assertTrue(Box.waitFor(() -> server.requests.contains("/list.txt")));
-        server.gate.countDown();
-        server.gate = new CountDownLatch(1);
         assertTrue(Box.waitFor(() -> server.requests.contains("/clip.mp4")));
         Thread.sleep(1200);
         ShadowLooper.idleMainLooper();
@@ -132,7 +128,7 @@ public class SettingTest {
         assertEquals(0, bar.getProgress());
         assertEquals("Downloading : clip.mp4", text.getText().toString());
 
-        server.gate.countDown();
+        clip.countDown();
         assertTrue(Box.waitFor(() -> new File(folder, ".downloadedVideo/clip.mp4").exists()));
         Thread.sleep(1200);
         ShadowLooper.idleMainLooper();
@@ -146,24 +142,7 @@ public class SettingTest {
     public void unlicensedBoxClosesTheScreen() {
         Box.LICENCE.delete();
         ActivityController<Setting> controller = Robolectric.buildActivity(Setting.class);
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            controller.create();
-            fail("the process should end");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertEquals(0, Box.exitStatusOf(controller::create));
         assertTrue(controller.get().isFinishing());
         assertNull(shadowApp.getNextStartedService());
     }

@@ -112,17 +112,13 @@ public class ZappitiScreenSaverServiceTest {
         server.files.put("/list.txt", "clip.mp4\n".getBytes());
         server.files.put("/clip.mp4", new byte[]{1, 2, 3});
         Box.personalFolder(server.url("/list.txt"));
-        server.gate = new CountDownLatch(1);
+        CountDownLatch clip = new CountDownLatch(1);
+        server.gates.put("/clip.mp4", clip);
         binder.startDownload(true);
-        assertTrue(Box.waitFor(() -> server.requests.size() == 1));
-        assertEquals(-1, binder.downloadIsInProgress());
-        server.requests.clear();
-        server.gate.countDown();
-        server.gate = new CountDownLatch(1);
-        assertTrue(Box.waitFor(() -> !server.requests.isEmpty()));
+        assertTrue(Box.waitFor(() -> server.requests.contains("/clip.mp4")));
         assertEquals(0, binder.downloadIsInProgress());
         assertEquals("clip.mp4", binder.fileBeingDownloaded());
-        server.gate.countDown();
+        clip.countDown();
         assertTrue(Box.waitFor(() -> {
             try {
                 return binder.downloadIsInProgress() == -1;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.support.v4.content.FileProvider;
+import android.view.KeyEvent;
 import android.widget.VideoView;
 
 import org.junit.After;
@@ -45,9 +46,11 @@ public class ZappitiScreenSaverTest {
         Box.delete(videos);
     }
 
+    private ZappitiScreenSaver screensaver;
+
     private ShadowVideoView play() {
-        VideoView videoView = Robolectric.buildActivity(ZappitiScreenSaver.class).create().get().findViewById(R.id.videoView);
-        return shadowOf(videoView);
+        screensaver = Robolectric.buildActivity(ZappitiScreenSaver.class).create().get();
+        return shadowOf((VideoView) screensaver.findViewById(R.id.videoView));
     }
 
     @Test
@@ -71,6 +74,10 @@ public class ZappitiScreenSaverTest {
         assertEquals(second, player.getVideoURIString());
         player.getOnCompletionListener().onCompletion(null);
         assertEquals(second, player.getVideoURIString());
+
+        // a key ends the screensaver and its process
+        assertEquals(0, Box.exitStatusOf(() -> screensaver.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER))));
+        assertTrue(screensaver.isFinishing());
     }
 
     @Test
