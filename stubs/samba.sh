@@ -4,7 +4,7 @@
 # enabled: jcifs 1.3.17 speaks only SMB1.
 set -e
 dir=/tmp/zappiti-samba
-pkill -f "$dir/smb.conf" 2>/dev/null || true
+pkill -x smbd 2>/dev/null || true
 mkdir -p $dir/videos $dir/private $dir/lock $dir/state $dir/cache $dir/pid
 cat > $dir/smb.conf <<CONF
 [global]
