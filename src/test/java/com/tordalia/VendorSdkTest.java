@@ -71,8 +71,7 @@ public class VendorSdkTest {
 
     @Test
     public void hdmiInputIsOpenedRecordedAndReported() throws Exception {
-        Box.STATE.mkdirs();
-        Files.write(new File(Box.STATE, "hdmirx").toPath(), "1920x1080@60".getBytes());
+        Box.state("hdmirx", "1920x1080@60");
         folder.mkdirs();
         File recording = new File(folder, "record.ts");
         RtkHDMIRxManager2 manager = new RtkHDMIRxManager2(app);

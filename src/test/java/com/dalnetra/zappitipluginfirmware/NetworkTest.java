@@ -30,24 +30,20 @@ public class NetworkTest {
         ShadowBuild.setModel("Zappiti Player Neo");
     }
 
-    private static boolean ends(String task, String status) throws InterruptedException {
-        return Box.waitFor(() -> Bridge.getTaskStatus(task).equals(status));
-    }
-
     @Test
     public void sharedFoldersOfAServerAreListed() throws Exception {
         Bridge.getSharedFolders("127.0.0.1", "zappiti", "zappiti", "WORKGROUP");
-        assertTrue(ends("getSharedFolders", "COMPLETED"));
+        assertTrue(Box.taskEnds("getSharedFolders", "COMPLETED"));
         assertTrue(Arrays.asList(Bridge.getSharedFoldersResult()).contains("videos"));
     }
 
     @Test
     public void sharedFoldersFailOnAWrongPasswordOrNoServer() throws Exception {
         Bridge.getSharedFolders("127.0.0.1", "zappiti", "wrong", "WORKGROUP");
-        assertTrue(ends("getSharedFolders", "FAILED"));
+        assertTrue(Box.taskEnds("getSharedFolders", "FAILED"));
 
         Bridge.getSharedFolders("127.0.0.2", "zappiti", "zappiti", "WORKGROUP");
-        assertTrue(ends("getSharedFolders", "FAILED"));
+        assertTrue(Box.taskEnds("getSharedFolders", "FAILED"));
     }
 
     /**
@@ -100,7 +96,7 @@ public class NetworkTest {
     public void subnetScanFindsTheMachinesThatAnswer() throws Exception {
         try (DatagramSocket machine = netbiosMachine("127.0.0.5", "MEDIASERVER", "127.0.0.5")) {
             assertTrue(Bridge.getSubnetServers());
-            assertTrue(ends("getSubnetServers", "COMPLETED"));
+            assertTrue(Box.taskEnds("getSubnetServers", "COMPLETED"));
             assertEquals(Arrays.asList("MEDIASERVER|127.0.0.5"), Arrays.asList(Bridge.getSubnetServersResult()));
         }
     }

@@ -32,11 +32,6 @@ public class ShellJobsTest {
         media.delete();
     }
 
-    private static void boxState(String name, String content) throws Exception {
-        Box.STATE.mkdirs();
-        Files.write(new File(Box.STATE, name).toPath(), content.getBytes());
-    }
-
     @Test
     public void commandRunsInTheBoxShell() {
         ShadowBuild.setModel("Zappiti 4K HDR");
@@ -51,7 +46,7 @@ public class ShellJobsTest {
 
         Bridge.getMediaInfo(media.getPath());
 
-        assertTrue(Box.waitFor(() -> Bridge.getTaskStatus("getMediaInfo").equals("COMPLETED")));
+        assertTrue(Box.taskEnds("getMediaInfo", "COMPLETED"));
         String result = new String(Files.readAllBytes(new File(Bridge.getMediaInfoResult()).toPath()));
         assertTrue(result.contains("zappiti-media.txt"));
     }
@@ -59,7 +54,7 @@ public class ShellJobsTest {
     @Test
     public void usbListPairsMountedVolumesWithTheirLabels() throws Exception {
         usbVolume.mkdirs();
-        boxState("blkid", "sda1 MYUSB 1234-ABCD vfat\nsdb1 GONE 9999-0000 vfat\nsdc1\n");
+        Box.state("blkid", "sda1 MYUSB 1234-ABCD vfat\nsdb1 GONE 9999-0000 vfat\nsdc1\n");
 
         ShadowBuild.setModel("Zappiti 4K HDR");
         assertArrayEquals(new String[]{"/mnt/media_rw/1234-ABCD|MYUSB"}, Bridge.getUsbList());
@@ -69,7 +64,7 @@ public class ShellJobsTest {
         // 4K boxes mount under /storage
         ShadowBuild.setModel("ZAP005");
         Box.STORAGE_VOLUME.mkdirs();
-        boxState("blkid", "sda1 STICK zappiti-test-usb vfat\n");
+        Box.state("blkid", "sda1 STICK zappiti-test-usb vfat\n");
         assertArrayEquals(new String[]{"/storage/zappiti-test-usb|STICK"}, Bridge.getUsbList());
     }
 
@@ -85,10 +80,10 @@ public class ShellJobsTest {
         ShadowBuild.setModel("Zappiti Player Neo");
         SimpleDateFormat logTime = new SimpleDateFormat("MM-dd HH:mm:ss.SSS");
         String old = logTime.format(new Date(System.currentTimeMillis() - 60000));
-        boxState("logcat", old + " D/RTK_RVSD: frame\n" + logTime.format(new Date()) + " I/RTK_RVSD: info\n");
+        Box.state("logcat", old + " D/RTK_RVSD: frame\n" + logTime.format(new Date()) + " I/RTK_RVSD: info\n");
         assertFalse(Bridge.isVideoPlaying(null));
 
-        boxState("logcat", logTime.format(new Date()) + " D/RTK_RVSD: frame\n");
+        Box.state("logcat", logTime.format(new Date()) + " D/RTK_RVSD: frame\n");
         assertTrue(Bridge.isVideoPlaying(null));
     }
 }

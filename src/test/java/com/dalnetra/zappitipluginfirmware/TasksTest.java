@@ -58,10 +58,6 @@ public class TasksTest {
         Box.clean();
     }
 
-    private static boolean ends(String task, String status) throws InterruptedException {
-        return Box.waitFor(() -> Bridge.getTaskStatus(task).equals(status));
-    }
-
     @Test
     public void downloadWithProgressReportsItsProgressAndFile() throws Exception {
         CountDownLatch movie = new CountDownLatch(1);
@@ -70,7 +66,7 @@ public class TasksTest {
         assertEquals("RUNNING", Bridge.getTaskStatus("downloadWithProgress"));
 
         movie.countDown();
-        assertTrue(ends("downloadWithProgress", "COMPLETED"));
+        assertTrue(Box.taskEnds("downloadWithProgress", "COMPLETED"));
         assertEquals(100f, Bridge.getTaskPercentage("downloadWithProgress"), 0f);
         assertEquals(new File(folder, "movie.mkv").getPath(), Bridge.downloadWithProgressResult());
         assertArrayEquals(new byte[3000], Files.readAllBytes(new File(folder, "movie.mkv").toPath()));
@@ -80,7 +76,7 @@ public class TasksTest {
     public void downloadGoesToTheDownloadFolder() throws Exception {
         new File("/sdcard/Download").mkdirs();
         assertTrue(Bridge.download(server.url("/movie.mkv")));
-        assertTrue(ends("download", "COMPLETED"));
+        assertTrue(Box.taskEnds("download", "COMPLETED"));
         assertEquals("/sdcard/Download/movie.mkv", Bridge.downloadResult());
         assertEquals(3000, new File(Bridge.downloadResult()).length());
     }
@@ -94,7 +90,7 @@ public class TasksTest {
         assertFalse(Bridge.downloadWithProgress("", folder.getPath()));
 
         assertTrue(Bridge.downloadWithProgress(server.url("/missing.mkv"), folder.getPath()));
-        assertTrue(ends("downloadWithProgress", "FAILED"));
+        assertTrue(Box.taskEnds("downloadWithProgress", "FAILED"));
 
         // a stopped task is no longer running
         server.gates.put("/movie.mkv", new CountDownLatch(1));
@@ -111,7 +107,7 @@ public class TasksTest {
 
         assertTrue(Bridge.install(app, apk.getPath()));
         // committed: the task's thread is over while the installer works
-        assertTrue(ends("install", "NOT_STARTED"));
+        assertTrue(Box.taskEnds("install", "NOT_STARTED"));
 
         // the installer answers through the intent the session was committed with
         PackageInstaller installer = app.getPackageManager().getPackageInstaller();
@@ -121,7 +117,7 @@ public class TasksTest {
         ((IntentSender) statusReceiver.get(session)).sendIntent(app, 0, new Intent().putExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS), null, null);
         ShadowLooper.idleMainLooper();
 
-        assertTrue(ends("install", "COMPLETED"));
+        assertTrue(Box.taskEnds("install", "COMPLETED"));
         assertTrue(Bridge.installResult());
     }
 
@@ -131,7 +127,7 @@ public class TasksTest {
         Files.write(apk.toPath(), "broken".getBytes());
 
         assertTrue(Bridge.installSilently(app, apk.getPath()));
-        assertTrue(ends("installSilently", "FAILED"));
+        assertTrue(Box.taskEnds("installSilently", "FAILED"));
         assertFalse(apk.exists());
     }
 
@@ -140,11 +136,11 @@ public class TasksTest {
         ShadowBuild.setModel("Zappiti 4K HDR");
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         assertTrue(Bridge.install(app, "/tmp/app.apk"));
-        assertTrue(ends("install", "COMPLETED"));
+        assertTrue(Box.taskEnds("install", "COMPLETED"));
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, shadowOf(app).getNextStartedActivity().getAction());
 
         assertTrue(Bridge.uninstall(activity, "com.example.app"));
-        assertTrue(ends("uninstall", "COMPLETED"));
+        assertTrue(Box.taskEnds("uninstall", "COMPLETED"));
         assertTrue(Bridge.uninstallResult());
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_UNINSTALL_PACKAGE, uninstall.getAction());
@@ -160,7 +156,7 @@ public class TasksTest {
     public void resultReceiversRecordTheInstallerAnswer() throws Exception {
         assertTrue(Bridge.uninstallSilently(app, "com.example.app"));
         answer(UninstallSilentlyBroadcastReceiver.class, "PACKAGE UNINSTALL SILENTLY", PackageInstaller.STATUS_SUCCESS);
-        assertTrue(ends("uninstallSilently", "COMPLETED"));
+        assertTrue(Box.taskEnds("uninstallSilently", "COMPLETED"));
         assertTrue(Bridge.uninstallSilentlyResult());
 
         answer(InstallSilentlyBroadcastReceiver.class, "PACKAGE INSTALL SILENTLY", PackageInstaller.STATUS_FAILURE);

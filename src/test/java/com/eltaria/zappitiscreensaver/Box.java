@@ -1,5 +1,6 @@
 package com.eltaria.zappitiscreensaver;
 
+import com.dalnetra.zappitipluginfirmware.Bridge;
 import com.sun.net.httpserver.HttpServer;
 
 import org.robolectric.shadows.ShadowBuild;
@@ -33,6 +34,17 @@ public class Box {
         File lastInput = new File(STATE, "last_input");
         lastInput.createNewFile();
         lastInput.setLastModified(System.currentTimeMillis() - millisAgo);
+    }
+
+    /** Writes a file of the box state that the stand-ins read. */
+    public static void state(String name, String content) throws IOException {
+        STATE.mkdirs();
+        Files.write(new File(STATE, name).toPath(), content.getBytes());
+    }
+
+    /** Waits up to 10 s for the plug-in task to reach the status. */
+    public static boolean taskEnds(String task, String status) throws InterruptedException {
+        return waitFor(() -> Bridge.getTaskStatus(task).equals(status));
     }
 
     /** Waits up to 10 s for the condition. */
