@@ -4,8 +4,9 @@
 # enabled: jcifs 1.3.17 speaks only SMB1. The RPC server that lists the shares runs from the start.
 set -e
 dir=/tmp/zappiti-samba
-pkill -x smbd 2>/dev/null || true
-pkill -f samba-dcerpcd 2>/dev/null || true
+for pidfile in $dir/pid/*.pid; do
+  [ -f "$pidfile" ] && kill "$(cat "$pidfile")" 2>/dev/null || true
+done
 mkdir -p $dir/videos $dir/private $dir/lock $dir/state $dir/cache $dir/pid
 cat > $dir/smb.conf <<CONF
 [global]

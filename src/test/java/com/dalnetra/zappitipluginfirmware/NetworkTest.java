@@ -1,6 +1,7 @@
 package com.dalnetra.zappitipluginfirmware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.eltaria.zappitiscreensaver.Box;
@@ -37,13 +38,17 @@ public class NetworkTest {
         assertTrue(Arrays.asList(Bridge.getSharedFoldersResult()).contains("videos"));
     }
 
+    /** Each case starts after a listing that ended COMPLETED, whose end a new listing must not report. */
     @Test
     public void sharedFoldersFailOnAWrongPasswordOrNoServer() throws Exception {
-        Bridge.getSharedFolders("127.0.0.1", "zappiti", "wrong", "WORKGROUP");
-        assertTrue(Box.taskEnds("getSharedFolders", "FAILED"));
+        for (String[] server : new String[][] {{"127.0.0.1", "wrong"}, {"127.0.0.2", "zappiti"}}) {
+            Bridge.getSharedFolders("127.0.0.1", "zappiti", "zappiti", "WORKGROUP");
+            assertTrue(Box.taskEnds("getSharedFolders", "COMPLETED"));
 
-        Bridge.getSharedFolders("127.0.0.2", "zappiti", "zappiti", "WORKGROUP");
-        assertTrue(Box.taskEnds("getSharedFolders", "FAILED"));
+            Bridge.getSharedFolders(server[0], "zappiti", server[1], "WORKGROUP");
+            assertFalse(Arrays.asList("COMPLETED", "FAILED").contains(Bridge.getTaskStatus("getSharedFolders")));
+            assertTrue(Box.taskEnds("getSharedFolders", "FAILED"));
+        }
     }
 
     /**

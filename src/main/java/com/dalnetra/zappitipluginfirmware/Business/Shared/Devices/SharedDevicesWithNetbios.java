@@ -23,6 +23,10 @@ public class SharedDevicesWithNetbios extends AbstractSharedDevices {
 
     private static final int THREAD_COUNT = 32;
 
+    public SharedDevicesWithNetbios() {
+        status = ProcessStatus.NOT_STARTED;
+    }
+
     @Override
     public void run() {
         status = ProcessStatus.RUNNING;

@@ -10,6 +10,7 @@ public class SharedFoldersWithSmb extends AbstractSharedFolders {
 
     public SharedFoldersWithSmb(String ipAddress, String accountName, String password, String domainName) {
         super(ipAddress, accountName, password, domainName);
+        status = ProcessStatus.NOT_STARTED;
     }
 
     /**
