@@ -36,6 +36,7 @@ public class Setting extends Activity {
     Spinner timer;
     ImageView highlightTimerValue;
     IRemoteZappitiScreenSaverService mIRemoteService;
+    FollowDownloadProgress followDownloadProgress;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +70,7 @@ public class Setting extends Activity {
         }
 
         initPersonnalButtonAndTimerSipnner(settings);
-        FollowDownloadProgress followDownloadProgress = new FollowDownloadProgress(this);
+        followDownloadProgress = new FollowDownloadProgress(this);
         followDownloadProgress.start();
 
         // Listeners are attached last, so restoring the switches with setChecked above neither
@@ -191,9 +192,10 @@ public class Setting extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Only unbinds. A service started with startService keeps running after this screen is
-        // gone.
+        // Unbinds and ends the progress polling. A service started with startService keeps
+        // running after this screen is gone.
         doUnbindService();
+        followDownloadProgress.interrupt();
     }
 
     private void startService() {
@@ -273,7 +275,7 @@ public class Setting extends Activity {
 
     /**
      * Polls the service once a second and posts each update to the main thread, because views may
-     * only be touched there. The loop has no exit; an interrupt is logged and polling continues.
+     * only be touched there. The loop ends when onDestroy interrupts it.
      */
     private class FollowDownloadProgress extends Thread {
         Activity activity;
@@ -284,7 +286,7 @@ public class Setting extends Activity {
 
         @Override
         public void run() {
-            while (true) {
+            while (!isInterrupted()) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -321,7 +323,7 @@ public class Setting extends Activity {
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
         }

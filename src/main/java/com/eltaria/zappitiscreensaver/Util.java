@@ -96,6 +96,9 @@ public class Util {
         for (File device : listDevice) {
             if (!SYSTEM_FOLDER.contains(device.getAbsolutePath())) {
                 File[] listFolderInDevice = device.listFiles();
+                // An entry that is no readable folder has nothing to search.
+                if (listFolderInDevice == null)
+                    continue;
                 for (File file : listFolderInDevice) {
                     if (file.getName().toLowerCase().equals("savescreen")) {
                         return file;
@@ -126,11 +129,13 @@ public class Util {
             BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
 
             String inputLine;
-            while ((inputLine = in.readLine()) != null) {
-                listVideo.add(inputLine);
+            try {
+                while ((inputLine = in.readLine()) != null) {
+                    listVideo.add(inputLine);
+                }
+            } finally {
+                in.close();
             }
-
-            in.close();
         } catch (IOException e) {
             listVideo = null;
         }

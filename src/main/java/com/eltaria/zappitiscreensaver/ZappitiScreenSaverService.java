@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -41,6 +42,7 @@ public class ZappitiScreenSaverService extends Service {
     private boolean serviceRunning;
     private boolean isLaunchScreenSaverAborted = false;
     private Thread downloadThread;
+    private Thread keyEventReader;
     private int downloadProgress;
     private String fileBeingDownloaded;
 
@@ -130,6 +132,8 @@ public class ZappitiScreenSaverService extends Service {
         // it and stops the download loop before its next file.
         if (mHandler != null && mLaunchScreenSaver != null)
             mHandler.removeCallbacks(mLaunchScreenSaver);
+        if (keyEventReader != null)
+            keyEventReader.interrupt();
 
         serviceRunning = false;
         Log.d("ZappitiScreenSaver", "Stop service");
@@ -154,8 +158,10 @@ public class ZappitiScreenSaverService extends Service {
             videoPath = getApplicationInfo().dataDir + "/videos";
 
             SharedPreferences settings = getSharedPreferences("ZappitiScreenSaver", MODE_PRIVATE);
-            // Every start command spawns another watcher thread; none are interrupted here.
-            Thread keyEventReader = new ReadLoggerKeyEventThread();
+            // Each start command replaces the watcher thread; the previous one is interrupted.
+            if (keyEventReader != null)
+                keyEventReader.interrupt();
+            keyEventReader = new ReadLoggerKeyEventThread();
             keyEventReader.start();
 
             launchTimerForSaveScreen(settings);
@@ -181,7 +187,9 @@ public class ZappitiScreenSaverService extends Service {
         while (m.find())
             allMatches.add(Long.parseLong(m.group(1)));
 
-        // If the output has no age entries, Collections.min throws NoSuchElementException.
+        // No age entries means no input since boot, so the box has been idle since boot.
+        if (allMatches.isEmpty())
+            return SystemClock.uptimeMillis();
         return Collections.min(allMatches);
     }
 
@@ -200,6 +208,7 @@ public class ZappitiScreenSaverService extends Service {
                 if (line.contains("PendingEvent"))
                     break;
             }
+            process.destroy();
         } catch (java.io.IOException e) {
             Log.e("ZappitiScreenSaver", "error getcontentfromdumpsys : " + e.getMessage());
             e.printStackTrace();
@@ -249,6 +258,9 @@ public class ZappitiScreenSaverService extends Service {
         // NumberFormatException.
         mInterval = Integer.parseInt(timer) * 60 * 1000;
 
+        // A launch still pending from an earlier start command is dropped.
+        if (mHandler != null)
+            mHandler.removeCallbacks(mLaunchScreenSaver);
         mHandler = new Handler();
         mHandler.postDelayed(mLaunchScreenSaver, mInterval);
     }
@@ -361,11 +373,8 @@ public class ZappitiScreenSaverService extends Service {
         // address.
         for (File file : personnalFolder.listFiles()) {
             if (file.getName().toLowerCase().equals("videos.txt")) {
-                try {
-                    BufferedReader br = new BufferedReader(new FileReader(file));
-                    String address = br.readLine();
-                    br.close();
-                    return address;
+                try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+                    return br.readLine();
                 } catch (IOException e) {
                     Log.d("ZappitiScreenSaver", "error while reading the personal video list");
                 }
@@ -399,7 +408,7 @@ public class ZappitiScreenSaverService extends Service {
         File folder = new File(videoPath);
         File[] listFile = folder.listFiles();
 
-        if (listFile.length > 0) {
+        if (listFile != null && listFile.length > 0) {
             Log.d("ZappitiScreenSaver", "classic videos available");
             return true;
         } else {
@@ -414,8 +423,8 @@ public class ZappitiScreenSaverService extends Service {
             File personalFolder = Util.getPersonalFolder();
             if(personalFolder != null) {
                 for (File video : personalFolder.listFiles()) {
-                    // Any entry whose path does not end in "txt" counts as an available video.
-                    if (!video.getAbsolutePath().toLowerCase().endsWith("txt")){
+                    // Any file whose path does not end in "txt" counts as an available video.
+                    if (video.isFile() && !video.getAbsolutePath().toLowerCase().endsWith("txt")){
                         Log.d("ZappitiScreenSaver", "personal videos available");
                         return true;
                     }
@@ -492,8 +501,11 @@ public class ZappitiScreenSaverService extends Service {
                 }
             }
 
-            downloadProgress = -1;
-            fileBeingDownloaded = null;
+            // An interrupted thread leaves progress to the download that replaced it.
+            if (!isInterupted) {
+                downloadProgress = -1;
+                fileBeingDownloaded = null;
+            }
             Log.d("ZappitiScreenSaver", "end download");
         }
 
@@ -522,7 +534,8 @@ public class ZappitiScreenSaverService extends Service {
                     String filePath = pluginFirmwareBridge.downloadAndWaitForResult(url.toString(), getCacheDir().getPath(), new Runnable() {
                         @Override
                         public void run() {
-                            downloadProgress = (int) pluginFirmwareBridge.getProgressPercentage();
+                            if (!isInterupted)
+                                downloadProgress = (int) pluginFirmwareBridge.getProgressPercentage();
                         }
                     });
                     if (filePath != null && !filePath.isEmpty()) {

@@ -137,6 +137,17 @@ public class SettingTest {
         server.stop();
     }
 
+    @Test
+    public void progressPollingEndsWithTheScreen() throws Exception {
+        long before = progressPollers();
+        Robolectric.buildActivity(Setting.class).create().destroy();
+        assertTrue(Box.waitFor(() -> progressPollers() == before));
+    }
+
+    private static long progressPollers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getSimpleName().equals("FollowDownloadProgress")).count();
+    }
+
     /** Setting ends the process on an unlicensed box: the exit is stopped here and the screen closes. */
     @Test
     public void unlicensedBoxClosesTheScreen() {

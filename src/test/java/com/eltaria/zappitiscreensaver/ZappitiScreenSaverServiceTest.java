@@ -92,6 +92,27 @@ public class ZappitiScreenSaverServiceTest {
     }
 
     @Test
+    public void freshBoxLaunchesOnceAPersonalVideoIsDownloaded() throws Exception {
+        // no input since boot, no classic video folder yet, a storage entry that is no folder
+        new File(Box.STATE, "last_input").delete();
+        Box.delete(videos);
+        Files.write(Box.STORAGE_VOLUME.toPath(), new byte[0]);
+        app.getSharedPreferences(Util.TAG, Context.MODE_PRIVATE).edit().putBoolean(Util.PERSONNAL_VIDEO_VALUE, true).commit();
+        foreground("com.zappiti.launcher");
+        startService();
+        assertNull(launchedAfter(Duration.ofMinutes(10)));
+
+        // the personal folder holds only its list and an empty download folder
+        Box.delete(Box.STORAGE_VOLUME);
+        File downloaded = new File(Box.personalFolder("http://127.0.0.1:1/list.txt"), ".downloadedVideo");
+        downloaded.mkdirs();
+        assertNull(launchedAfter(Duration.ofMinutes(10)));
+
+        Files.write(new File(downloaded, "a.mp4").toPath(), new byte[]{1});
+        assertEquals(new ComponentName(app, ZappitiScreenSaver.class), launchedAfter(Duration.ofMinutes(10)).getComponent());
+    }
+
+    @Test
     public void binderServesItsCalls() throws Exception {
         Files.write(new File(videos, "a.mp4").toPath(), new byte[]{1});
         foreground("com.dunehd.shell");
