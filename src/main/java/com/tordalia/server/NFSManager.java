@@ -14,16 +14,19 @@ public class NFSManager {
     private NFSManager(IMountService mountservice){
         mService = mountservice;
     }
-    private static NFSManager mInstance = null;
+    private static volatile NFSManager mInstance = null;
     static final Object mInstanceSync = new Object();
 
     public static NFSManager getInstance(){
         if(mInstance == null){
             synchronized(mInstanceSync){
                 // The binder registered under the name "mount" is wrapped as the IMountService
-                // proxy that every call in this class goes through.
-                IBinder b = ServiceManager.getService("mount");
-                mInstance = new NFSManager(IMountService.Stub.asInterface(b));
+                // proxy that every call in this class goes through. Another thread may have
+                // created the instance while this one waited for the lock.
+                if(mInstance == null){
+                    IBinder b = ServiceManager.getService("mount");
+                    mInstance = new NFSManager(IMountService.Stub.asInterface(b));
+                }
             }
         }
         return mInstance;

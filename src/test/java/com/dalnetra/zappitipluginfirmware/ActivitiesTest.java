@@ -116,7 +116,9 @@ public class ActivitiesTest {
 
         Bridge.setFileProviderAuthority("com.eltaria.zappitiscreensaver.fileprovider");
         assertTrue(Bridge.videoPlaylist(activity, "/tmp/movie.mkv", "/tmp/list.m3u", "/tmp/titles.txt", 0, false, "zappiti"));
-        assertEquals("content://com.eltaria.zappitiscreensaver.fileprovider/root/tmp/movie.mkv", started().getDataString());
+        Intent provided = started();
+        assertEquals("content://com.eltaria.zappitiscreensaver.fileprovider/root/tmp/movie.mkv", provided.getDataString());
+        assertTrue((provided.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         Bridge.setFileProviderAuthority(null);
         assertFalse(Bridge.videoPlaylist(activity, "/tmp/movie.mkv", "/tmp/list.m3u", "/tmp/titles.txt", 0, false, "zappiti"));
     }

@@ -91,6 +91,7 @@ public class FilesTest {
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("content://com.eltaria.zappitiscreensaver.fileprovider/root/tmp/zappiti-files/movie.mp4", view.getDataString());
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertFalse(Bridge.openFile(activity, new File(folder, "missing.mp4").getPath()));
 
         ShadowBuild.setModel("Zappiti 4K HDR");

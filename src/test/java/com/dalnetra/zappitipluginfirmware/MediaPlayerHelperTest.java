@@ -1,8 +1,10 @@
 package com.dalnetra.zappitipluginfirmware;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.dalnetra.zappitipluginfirmware.Helpers.CommonHelper;
 import com.dalnetra.zappitipluginfirmware.Helpers.MediaPlayerHelper;
 import com.unity3d.player.UnityPlayer;
 
@@ -18,6 +20,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
 
 /** Unity's music player: the playlist runs in MediaPlayerHelper, track changes go back to Unity. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +81,22 @@ public class MediaPlayerHelperTest {
 
         assertTrue(Bridge.stopMusic());
         assertEquals("MusicPlayerHelper.MusicPlayerStateChangeFromAndroid(stop)", unityHeard());
+    }
+
+    @Test
+    public void afterAnErrorOnAPausedTrackTheRebuiltPlayerMovesOnAtItsEnd() {
+        player.LaunchPlaylist(0);
+        player.TogglePause();
+        assertTrue(player.onError(null, 1, 0));
+        ShadowLooper.idleMainLooper(180, TimeUnit.SECONDS);
+        assertEquals(track(B), unityHeard());
+    }
+
+    @Test
+    public void aTrackThatCannotLoadFreesTheLock() {
+        player.AddTracksToPlaylist(new String[]{"/tmp/missing.mp3"});
+        player.LaunchPlaylist(3);
+        assertFalse(CommonHelper.musicIsRunning);
     }
 
     @Test

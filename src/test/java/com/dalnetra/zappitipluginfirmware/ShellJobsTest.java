@@ -17,6 +17,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 /** The plug-in's jobs that run the box's shell tools (stand-ins in stubs/bin). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +36,14 @@ public class ShellJobsTest {
     }
 
     @Test
-    public void commandRunsInTheBoxShell() {
+    public void commandRunsInTheBoxShell() throws Exception {
         ShadowBuild.setModel("Zappiti 4K HDR");
         assertEquals("hello\n", Bridge.command("echo hello"));
         assertEquals(System.getProperty("user.name") + "\n", Bridge.whoAmI());
+
+        // more error output than a pipe holds, written before the output ends
+        Future<String> flood = Executors.newSingleThreadExecutor().submit(() -> Bridge.command("head -c 100000 /dev/zero | tr '\\0' x >&2; echo done"));
+        assertEquals("done\n" + "x".repeat(100000) + "\n", flood.get(10, TimeUnit.SECONDS));
     }
 
     @Test

@@ -91,6 +91,10 @@ public class TasksTest {
 
         assertTrue(Bridge.downloadWithProgress(server.url("/missing.mkv"), folder.getPath()));
         assertTrue(Box.taskEnds("downloadWithProgress", "FAILED"));
+        // the error is kept in the operation's log file, inside the log folder
+        File log = new File("/var/log/downloadWithProgress.log");
+        assertTrue(new String(Files.readAllBytes(log.toPath())).contains("missing.mkv"));
+        log.delete();
 
         // a stopped task is no longer running
         server.gates.put("/movie.mkv", new CountDownLatch(1));

@@ -27,9 +27,8 @@ public abstract class AbstractFirmwareOperation {
         if ( message != null && !message.trim().isEmpty() ) {
             try {
 
-                // Joined without a separator: operation name "download" gives
-                // "/var/logdownload.log".
-                String theLogFilePath = LOG_FILES_PATH + getOperationName() + "." + LOG_FILE_EXTENSION;
+                // Operation name "download" gives "/var/log/download.log".
+                String theLogFilePath = LOG_FILES_PATH + "/" + getOperationName() + "." + LOG_FILE_EXTENSION;
 
                 if ( theLogFilePath != null && !theLogFilePath.trim().isEmpty() ) {
                     //create File/replace if exists

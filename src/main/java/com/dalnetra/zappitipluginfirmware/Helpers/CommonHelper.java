@@ -60,6 +60,9 @@ public class CommonHelper {
             // On failure this message is returned in place of the command's output, and nothing is
             // thrown.
             output = String.format("Failed to execute {%s} => %s",cmd, e.getMessage());
+        } finally {
+            if (process != null)
+                process.destroy();
         }
 
         return output;
@@ -67,16 +70,30 @@ public class CommonHelper {
 
 
     /**
-     * Reads all of stdout to the end and only then all of stderr. The result is stdout lines
-     * followed by stderr lines, each ending in "\n".
+     * Reads stdout to the end while another thread reads stderr, so the process never stalls on a
+     * full pipe. The result is stdout lines followed by stderr lines, each ending in "\n".
      */
     static String waitForProc(Process proc) throws Exception {
         String line;
         StringBuilder ret = new StringBuilder();
+        final StringBuilder errRet = new StringBuilder();
 
-        InputStream err = null;
-        InputStreamReader err_str = null;
-        BufferedReader err_rd = null;
+        // On recupere la sortie d'erreur en parallele
+        final BufferedReader err_rd = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+        Thread errReader = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    String errLine;
+                    while ((errLine = err_rd.readLine()) != null) {
+                        errRet.append(errLine).append("\n");
+                    }
+                } catch (IOException e) {
+                    CommonHelper.log("Failed to read the error output => " + e.getMessage());
+                }
+            }
+        };
+        errReader.start();
 
         // On recupere la sortie standard
         InputStream out = proc.getInputStream();
@@ -86,13 +103,8 @@ public class CommonHelper {
             ret.append(line).append("\n");
         }
 
-        // On recupere la sortie d'erreur
-        err = proc.getErrorStream();
-        err_str = new InputStreamReader(err);
-        err_rd = new BufferedReader(err_str);
-        while ((line = err_rd.readLine()) != null) {
-            ret.append(line).append("\n");
-        }
+        errReader.join();
+        ret.append(errRet);
 
         return ret.toString();
     }

@@ -78,10 +78,11 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Medi
             }
 
             Random rand = new Random();
-            // Each slot is swapped with a random slot taken from the whole list.
+            // Each slot is swapped with a random slot among itself and those before it, so every
+            // order is equally likely.
             for (int i = 0; i < currentPlaylist.size(); i++) {
                 int temp = order.get(i);
-                int randomNumber = rand.nextInt(order.size());
+                int randomNumber = rand.nextInt(i + 1);
                 order.set(i, order.get(randomNumber));
                 order.set(randomNumber, temp);
             }
@@ -127,6 +128,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Medi
             UpdateTrackPlayedToUnity();
         } catch (Exception ex) {
             CommonHelper.log("Erreur lors de LaunchNewPlaylist de MediaPlayerHelper => " + ex.getMessage());
+            SetLockFalse();
         }
     }
 
@@ -189,6 +191,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Medi
         }
         catch (Exception ex){
             CommonHelper.log("Erreur lors du NextMedia de MediaPlayerHelper => " + ex.getMessage());
+            SetLockFalse();
         }
     }
 
@@ -220,6 +223,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Medi
         }
         catch (Exception ex){
             CommonHelper.log("Erreur lors du PreviousMedia de MediaPlayerHelper => " + ex.getMessage());
+            SetLockFalse();
         }
     }
 
@@ -357,6 +361,7 @@ public class MediaPlayerHelper implements MediaPlayer.OnCompletionListener, Medi
             mediaplayer = new MediaPlayer();
             mediaplayer.setDataSource(currentPlaylist.get(indice[currentPosition]));
             mediaplayer.setOnErrorListener(this);
+            mediaplayer.setOnCompletionListener(this);
             mediaplayer.prepare();
             mediaplayer.seekTo(CurrentPos);
             mediaplayer.start();

@@ -108,9 +108,12 @@ public class RtkSmbHelper {
 
                 // On recupere la sortie des processus
                 WaitForProc(process);
+                process.destroy();
 
-                // On lit la reponse
+                // On lit la reponse, puis on supprime les fichiers
                 Map<String, String> results = ReadResult(fileOut);
+                new File(fileIn).delete();
+                new File(fileOut).delete();
 
                 if (results.containsKey("[MAIN]1")) {
                     long addr = Long.parseLong(results.get("[MAIN]1"));

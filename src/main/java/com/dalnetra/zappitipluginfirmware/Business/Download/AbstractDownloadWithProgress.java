@@ -9,10 +9,10 @@ import com.dalnetra.zappitipluginfirmware.Enums.ProcessStatus;
  */
 public abstract class AbstractDownloadWithProgress extends AbstractFirmwareOperation implements Runnable {
 
-    public static String filePathResult;
-    public static ProcessStatus status = ProcessStatus.NOT_STARTED;
+    public static volatile String filePathResult;
+    public static volatile ProcessStatus status = ProcessStatus.NOT_STARTED;
 
-    public static float progressPercentage = 0;
+    public static volatile float progressPercentage = 0;
 
     @Override
     protected String getOperationName()

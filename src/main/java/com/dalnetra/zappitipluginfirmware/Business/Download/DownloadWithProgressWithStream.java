@@ -40,6 +40,7 @@ public class DownloadWithProgressWithStream extends AbstractDownloadWithProgress
     public boolean execute() {
 
         status = ProcessStatus.RUNNING;
+        progressPercentage = 0;
 
         try
         {
@@ -113,16 +114,18 @@ public class DownloadWithProgressWithStream extends AbstractDownloadWithProgress
             output = new FileOutputStream(xFileToDownload);
 
             byte data[] = new byte[1024];
-            int downloadedLength = 0;
+            long downloadedLength = 0;
             int count;
-            // Récupérer la taille du fichier répertorie en en-tête (en octet)
-            int lenghtOfFile = connection.getContentLength();
+            // Récupérer la taille du fichier répertorie en en-tête (en octet), -1 si inconnue
+            long lenghtOfFile = connection.getContentLengthLong();
 
-            // Progress is updated per chunk: 512 of 2048 bytes gives 25.0.
+            // Progress is updated per chunk: 512 of 2048 bytes gives 25.0. An unknown length
+            // leaves it unchanged.
             while ((count = input.read(data)) != -1) {
                 downloadedLength += count;
                 // Calcul du pourcentage de téléchargement actuel
-                AbstractDownloadWithProgress.progressPercentage = ((float)downloadedLength / lenghtOfFile) * 100;
+                if (lenghtOfFile > 0)
+                    AbstractDownloadWithProgress.progressPercentage = ((float)downloadedLength / lenghtOfFile) * 100;
                 output.write(data, 0, count);
 
             }

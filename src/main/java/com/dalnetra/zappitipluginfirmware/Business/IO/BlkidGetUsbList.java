@@ -35,6 +35,7 @@ public class BlkidGetUsbList extends AbstractGetUsbList {
     @Override
     public String[] execute() {
         String[] usbList = null;
+        Process process = null;
         try {
             CommonHelper.log("Retrieving usb list...");
             File f = new File(_internalPath);
@@ -48,7 +49,7 @@ public class BlkidGetUsbList extends AbstractGetUsbList {
             String allResult = null;
             // blkid prints one line per block device, such as /dev/block/sda1: LABEL="..."
             // UUID="...".
-            Process process = Runtime.getRuntime().exec("su 0 blkid");
+            process = Runtime.getRuntime().exec("su 0 blkid");
             InputStream is = process.getInputStream();
 
             BufferedReader in = new BufferedReader(new InputStreamReader(is));
@@ -77,6 +78,10 @@ public class BlkidGetUsbList extends AbstractGetUsbList {
             // Any failure returns null, never a partial list.
             CommonHelper.log("Failed to retrieve Usb List => " + ex.getMessage());
             usbList = null;
+        } finally {
+            // destroy also closes the process's streams
+            if (process != null)
+                process.destroy();
         }
 
         return usbList;

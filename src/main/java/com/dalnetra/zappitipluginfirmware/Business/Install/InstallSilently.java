@@ -139,6 +139,7 @@ public class InstallSilently extends AbstractInstallSilently {
             if (!success)
             {
                 saveLog("Copie impossible de l'apk dans la session du Package installer, filePath : "+ filePath);
+                packageInstaller.abandonSession(mSessionId);
                 status = ProcessStatus.FAILED;
                 CommonHelper.log("Copy failed");
                 apkFile.delete();
@@ -151,6 +152,7 @@ public class InstallSilently extends AbstractInstallSilently {
         if (!success)
         {
             saveLog("Le lancement de l'installation a échoué, filePath : "+ filePath);
+            packageInstaller.abandonSession(mSessionId);
             status = ProcessStatus.FAILED;
             CommonHelper.log("Install failed");
             apkFile.delete();

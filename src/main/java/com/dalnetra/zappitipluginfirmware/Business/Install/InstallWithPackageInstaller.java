@@ -141,6 +141,7 @@ public class InstallWithPackageInstaller extends AbstractInstall
             if (!success)
             {
                 saveLog("Copie impossible de l'apk dans la session du Package installer, filePath : "+ filePath);
+                packageInstaller.abandonSession(mSessionId);
                 status = ProcessStatus.FAILED;
                 CommonHelper.log("Copy failed");
                 apkFile.delete();
@@ -153,6 +154,7 @@ public class InstallWithPackageInstaller extends AbstractInstall
         if (!success)
         {
             saveLog("Le lancement de l'installation a échoué, filePath : "+ filePath);
+            packageInstaller.abandonSession(mSessionId);
             status = ProcessStatus.FAILED;
             CommonHelper.log("Install failed");
             apkFile.delete();

@@ -27,7 +27,7 @@ public class  IsVideoPlayingWithLogcat extends AbstractIsVideoPlaying {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm:ss.SSS");
         String sinceTime = simpleDateFormat.format(calendar.getTime());
 
-        Process process;
+        Process process = null;
 
         try {
             // -s keeps only RTK_RVSD entries, -t dumps entries since that time and exits, and -v
@@ -48,6 +48,10 @@ public class  IsVideoPlayingWithLogcat extends AbstractIsVideoPlaying {
         } catch (Exception exe) {
             Log.e(CommonHelper.TAG, "IsVideoPlayingWithLogcat exception : "+exe.getMessage());
             exe.printStackTrace();
+        } finally {
+            // destroy also closes the reader's stream
+            if (process != null)
+                process.destroy();
         }
         // No matching line, or any failure to run or read logcat, reports not playing.
         return false;

@@ -20,6 +20,7 @@ public class MediaInfoFromCommand extends AbstractMediaInfo {
     @Override
     public void run() {
         this.status = ProcessStatus.RUNNING;
+        Process p = null;
         try {
 
             // Removes any earlier report at the target path before mediainfo writes a new one.
@@ -30,7 +31,7 @@ public class MediaInfoFromCommand extends AbstractMediaInfo {
 
             // The command is fed to a shell's stdin rather than passed as exec arguments, which is
             // why the paths need quoting below.
-            Process p = Runtime.getRuntime().exec(new String[] { "/system/bin/sh" });
+            p = Runtime.getRuntime().exec(new String[] { "/system/bin/sh" });
             DataOutputStream stdin = new DataOutputStream(p.getOutputStream());
 
             // Escape the characters that stay special inside a double-quoted shell string
@@ -57,9 +58,15 @@ public class MediaInfoFromCommand extends AbstractMediaInfo {
         }
         catch (InterruptedException exi){
             CommonHelper.log("MediaInfo process is stopped.");
+            this.status = ProcessStatus.FAILED;
+            Thread.currentThread().interrupt();
         }catch (Exception ex) {
             CommonHelper.log("Error while executing mediainfo : " + ex.getMessage() + " STACKTRACE : " + ex.getStackTrace()[0].toString());
             this.status = ProcessStatus.FAILED;
+        } finally {
+            // destroy also closes the shell's stdin
+            if (p != null)
+                p.destroy();
         }
 
     }

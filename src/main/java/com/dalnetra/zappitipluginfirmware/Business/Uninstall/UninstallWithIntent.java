@@ -53,6 +53,8 @@ public class UninstallWithIntent extends AbstractUninstall {
     private void uninstallPackage(){
         Uri packageUri = Uri.parse("package:" + _packageFullName);
         Intent uninstallIntent = new Intent(Intent.ACTION_UNINSTALL_PACKAGE, packageUri);
+        // The context may be no activity, which needs a new task to start one.
+        uninstallIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         _context.startActivity(uninstallIntent);
         isUninstalled = true;
         status = ProcessStatus.COMPLETED;

@@ -43,7 +43,7 @@ public class OpenFileWithFileProvider  extends AbstractOpenFile {
                     // and yields false.
                     Uri uri = FileProvider.getUriForFile(_activity, Bridge.FileProviderAuthority, new File(_filePath));
                     newIntent.setDataAndType(uri, mimeType);
-                    newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     _activity.startActivity(newIntent);
                     // True means the activity was started, not that the file played.
                     success = true;

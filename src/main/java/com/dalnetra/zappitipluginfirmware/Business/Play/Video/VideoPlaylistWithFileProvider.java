@@ -38,6 +38,7 @@ public class VideoPlaylistWithFileProvider extends AbstractVideoPlaylist {
 
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(videoUri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.addFlags(0x00008000);
                 intent.putExtra("repeat", isInPlaylist);
                 intent.putExtra("PlayListAddress", playlistFileName);
