@@ -37,7 +37,7 @@ public abstract interface IRtkHDMIRxService extends IInterface
 
     public Stub()
     {
-      attachInterface(this, "com.tordalia.hardware.IRtkHDMIRxService");
+      attachInterface(this, DESCRIPTOR);
     }
 
     /**
@@ -51,7 +51,7 @@ public abstract interface IRtkHDMIRxService extends IInterface
       if (obj == null)
         iin = null;
       else {
-        iin = obj.queryLocalInterface("com.tordalia.hardware.IRtkHDMIRxService");
+        iin = obj.queryLocalInterface(DESCRIPTOR);
         if ((iin != null) && (iin instanceof IRtkHDMIRxService)) {
           return (IRtkHDMIRxService)iin;
         }
@@ -73,16 +73,16 @@ public abstract interface IRtkHDMIRxService extends IInterface
       int i = 0;
       switch (code)
       {
-      // IBinder.INTERFACE_TRANSACTION: answers with the descriptor so a caller can check which
+      // Answers with the descriptor so a caller can check which
       // interface the binder serves.
-      case 1598968902:
-        reply.writeString("com.tordalia.hardware.IRtkHDMIRxService");
+      case INTERFACE_TRANSACTION:
+        reply.writeString(DESCRIPTOR);
         i = 1;
         break;
       // enforceInterface checks the token that Proxy wrote with writeInterfaceToken. The boolean
       // result is sent as int 1 or 0. i is then reused as the handled flag.
-      case 1:
-        data.enforceInterface("com.tordalia.hardware.IRtkHDMIRxService");
+      case TRANSACTION_isHDMIRxPlugged:
+        data.enforceInterface(DESCRIPTOR);
         boolean _result = isHDMIRxPlugged();
         reply.writeNoException();
         if (_result)
@@ -90,8 +90,8 @@ public abstract interface IRtkHDMIRxService extends IInterface
         reply.writeInt(i);
         i = 1;
         break;
-      case 2:
-        data.enforceInterface("com.tordalia.hardware.IRtkHDMIRxService");
+      case TRANSACTION_getHDMIRxStatus:
+        data.enforceInterface(DESCRIPTOR);
         HDMIRxStatus _result1 = getHDMIRxStatus();
         reply.writeNoException();
         // A leading int tells the reader whether a status follows. Proxy reads this flag before
@@ -107,8 +107,8 @@ public abstract interface IRtkHDMIRxService extends IInterface
         }
         i = 1;
         break;
-      case 3:
-        data.enforceInterface("com.tordalia.hardware.IRtkHDMIRxService");
+      case TRANSACTION_setHDMIRxAudio:
+        data.enforceInterface(DESCRIPTOR);
         boolean _result2 = setHDMIRxAudio();
         reply.writeNoException();
         if (_result2)
@@ -116,8 +116,8 @@ public abstract interface IRtkHDMIRxService extends IInterface
         reply.writeInt(i);
         i = 1;
         break;
-      case 4:
-        data.enforceInterface("com.tordalia.hardware.IRtkHDMIRxService");
+      case TRANSACTION_muteHDMIRxAudio:
+        data.enforceInterface(DESCRIPTOR);
         boolean _result3 = muteHDMIRxAudio();
         reply.writeNoException();
         if (_result3)
@@ -150,7 +150,7 @@ public abstract interface IRtkHDMIRxService extends IInterface
 
       public String getInterfaceDescriptor()
       {
-        return "com.tordalia.hardware.IRtkHDMIRxService";
+        return DESCRIPTOR;
       }
 
       public boolean isHDMIRxPlugged()
@@ -162,13 +162,12 @@ public abstract interface IRtkHDMIRxService extends IInterface
         Parcel _reply = Parcel.obtain();
         try
         {
-          _data.writeInterfaceToken("com.tordalia.hardware.IRtkHDMIRxService");
-          this.mRemote.transact(1, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_isHDMIRxPlugged, _data, _reply, 0);
           // Rethrows any exception the stub wrote in place of writeNoException, before a result is
           // read.
           _reply.readException();
-          boolean bool = _reply.readInt() != 0;
-	return bool;
+          return _reply.readInt() != 0;
         }
         finally
         {
@@ -184,13 +183,13 @@ public abstract interface IRtkHDMIRxService extends IInterface
         Parcel _reply = Parcel.obtain();
         try
         {
-          _data.writeInterfaceToken("com.tordalia.hardware.IRtkHDMIRxService");
-          this.mRemote.transact(2, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_getHDMIRxStatus, _data, _reply, 0);
           _reply.readException();
           HDMIRxStatus _result;
 	  // Must read the presence flag in the same order the stub wrote it.
 	  if (_reply.readInt() != 0)
-            _result = (HDMIRxStatus)HDMIRxStatus.CREATOR.createFromParcel(_reply);
+            _result = HDMIRxStatus.CREATOR.createFromParcel(_reply);
           else {
             _result = null;
           }
@@ -209,11 +208,10 @@ public abstract interface IRtkHDMIRxService extends IInterface
         Parcel _reply = Parcel.obtain();
         try
         {
-          _data.writeInterfaceToken("com.tordalia.hardware.IRtkHDMIRxService");
-          this.mRemote.transact(3, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_setHDMIRxAudio, _data, _reply, 0);
           _reply.readException();
-          boolean bool = _reply.readInt() != 0;
-	return bool;
+          return _reply.readInt() != 0;
         }
         finally
         {
@@ -229,11 +227,10 @@ public abstract interface IRtkHDMIRxService extends IInterface
         Parcel _reply = Parcel.obtain();
         try
         {
-          _data.writeInterfaceToken("com.tordalia.hardware.IRtkHDMIRxService");
-          this.mRemote.transact(4, _data, _reply, 0);
+          _data.writeInterfaceToken(DESCRIPTOR);
+          this.mRemote.transact(TRANSACTION_muteHDMIRxAudio, _data, _reply, 0);
           _reply.readException();
-          boolean bool = _reply.readInt() != 0;
-	return bool;
+          return _reply.readInt() != 0;
         }
         finally
         {

@@ -70,35 +70,35 @@ public class RtkAudioRxSource
     this.mListener = listener;
   }
 
-  private native boolean _createHDMIRxAudioInstance(int paramInt1, int paramInt2, int paramInt3);
+  private native boolean _createHDMIRxAudioInstance(int nSample, int nChannel, int nMode);
 
   private native boolean _deleteHDMIRxAudioInstance();
 
-  private native boolean _setHDMIRxAudioRender(boolean paramBoolean);
+  private native boolean _setHDMIRxAudioRender(boolean bEnable);
 
-  private native boolean _setHDMIRxAudioRecord(boolean paramBoolean);
+  private native boolean _setHDMIRxAudioRecord(boolean bEnable);
 
-  private native boolean _setHDMIRxAudioVolume(int paramInt);
+  private native boolean _setHDMIRxAudioVolume(int nVolume);
 
   private native void _nativeInit();
 
   private native void _nativeFinalize();
 
   /**
-   * Event codes 2 and 3 go straight to the listener on the calling thread as
+   * The hotplug in and out events go straight to the listener on the calling thread as
    * (EVENT_HDMIRX_VIDEO_HOTPLUG, 1 for in, 0 for out). Every other code is queued to the callback
    * handler. Events are dropped when the matching target is null.
    */
   private void postEventFromNative(int what, int arg1, int arg2, Object obj)
   {
     switch (what) {
-    case 2:
+    case EVENT_HDMIRX_HOTPLUG_IN:
       if (this.mListener != null)
-        this.mListener.onEvent(1, 1);
+        this.mListener.onEvent(HDMIRxListener.EVENT_HDMIRX_VIDEO_HOTPLUG, 1);
       break;
-    case 3:
+    case EVENT_HDMIRX_HOTPULL_OUT:
       if (this.mListener != null)
-        this.mListener.onEvent(1, 0);
+        this.mListener.onEvent(HDMIRxListener.EVENT_HDMIRX_VIDEO_HOTPLUG, 0);
       break;
     default:
       if (this.mCallbackHandler != null) {
@@ -129,7 +129,7 @@ public class RtkAudioRxSource
 
   public static abstract interface HDMIRxListener {
 	public static final int EVENT_HDMIRX_VIDEO_HOTPLUG = 1;
-    public abstract void onEvent(int paramInt1, int paramInt2);
+    public abstract void onEvent(int event, int value);
   }
 
   static {
