@@ -31,10 +31,10 @@ public class PluginFirmwareBridge {
             if (status == ProcessStatus.COMPLETED.name()) {
                 resultPath = Bridge.downloadWithProgressResult();
             } else {
-                Log.e(Util.TAG, "Erreur lors du telechargement, PluginFrimwareBridge");
+                Log.e(Util.TAG, "Erreur lors du telechargement, PluginFirmwareBridge");
             }
         } catch (Exception e) {
-            Log.e(Util.TAG, "Erreur lors du telechargement, PluginFrimwareBridge, ex : " + e.getMessage());
+            Log.e(Util.TAG, "Erreur lors du telechargement, PluginFirmwareBridge, ex : " + e.getMessage());
         }
         return resultPath;
     }

@@ -69,7 +69,7 @@ public class Setting extends Activity {
             startService();
         }
 
-        initPersonnalButtonAndTimerSipnner(settings);
+        initPersonnalButtonAndTimerSpinner(settings);
         followDownloadProgress = new FollowDownloadProgress(this);
         followDownloadProgress.start();
 
@@ -92,7 +92,7 @@ public class Setting extends Activity {
         downloadInProgressText = (TextView) findViewById(R.id.download_text);
     }
 
-    private void initPersonnalButtonAndTimerSipnner(SharedPreferences settings) {
+    private void initPersonnalButtonAndTimerSpinner(SharedPreferences settings) {
         personnalVideoButton.setChecked(settings.getBoolean(Util.PERSONNAL_VIDEO_VALUE, false));
         personnalVideoButton.setOnFocusChangeListener(createFocusListenerForHighLight(highlightpersonnalVideoButton));
         if (!personnalVideoButton.isChecked()) {
@@ -131,10 +131,10 @@ public class Setting extends Activity {
     private void addListener(final SharedPreferences settings, final SharedPreferences.Editor editor) {
         activeButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                editor.putBoolean(Util.ACTIVE_VALUE, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                editor.putBoolean(Util.ACTIVE_VALUE, isChecked);
                 editor.apply();
-                if (!b) {
+                if (!isChecked) {
                     stopService();
                 } else {
                     startService();
@@ -144,20 +144,20 @@ public class Setting extends Activity {
 
         personnalVideoButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                editor.putBoolean(Util.PERSONNAL_VIDEO_VALUE, b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                editor.putBoolean(Util.PERSONNAL_VIDEO_VALUE, isChecked);
                 editor.apply();
                 try {
                     // Before the binding connects, mIRemoteService is null and the change is only
                     // stored in preferences, not pushed to the service.
                     if (mIRemoteService != null) {
-                        mIRemoteService.setPersonnalVideoValueSharedPreference(b);
-                        mIRemoteService.startDownload(b);
+                        mIRemoteService.setPersonnalVideoValueSharedPreference(isChecked);
+                        mIRemoteService.startDownload(isChecked);
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-                if (b) {
+                if (isChecked) {
                     personnalVideoText.setVisibility(View.VISIBLE);
                 } else {
                     personnalVideoText.setVisibility(View.INVISIBLE);
@@ -167,7 +167,7 @@ public class Setting extends Activity {
 
         timer.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // Entries of settings_timer_value must be integer strings. Integer.parseInt throws
                 // NumberFormatException otherwise, and only RemoteException is caught here.
                 String timerValue = timer.getSelectedItem().toString();

@@ -76,7 +76,7 @@ public class ZappitiScreenSaver extends Activity {
                 });
                 videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                         // The failing file is dropped, so the same index now points to the next
                         // one. Example: removing index 2 of 3 leaves 2 entries, and the index
                         // resets to 0.
