@@ -31,10 +31,9 @@ public class LaunchBlurayMenuWithIntent extends  AbstractLaunchBlurayMenu {
             Intent blurayIntent = new Intent();
             blurayIntent.setComponent(new ComponentName("com.zidoo.bluraynavigation", "com.zidoo.bluraynavigation.HomeActivity"));
             blurayIntent.putExtra("restartBluray", 0);
-            // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK, so
-            // the app starts in a fresh task.
-            blurayIntent.addFlags(32768);
-            blurayIntent.addFlags(268435456);
+            // The app starts in a fresh task.
+            blurayIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            blurayIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = Uri.fromFile(new File(isoFilePath));
             blurayIntent.setDataAndType(uri, "video/*");
             xActivity.startActivity(blurayIntent);

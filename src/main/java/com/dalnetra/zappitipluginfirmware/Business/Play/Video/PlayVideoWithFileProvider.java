@@ -31,7 +31,7 @@ public class PlayVideoWithFileProvider extends AbstractPlayVideo {
 
                 intent.setData(videoUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.addFlags(0x00008000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("repeat", isInPlaylist);
                 activity.startActivity(intent);
             } else {

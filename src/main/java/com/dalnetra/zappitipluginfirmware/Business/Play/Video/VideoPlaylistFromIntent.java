@@ -30,7 +30,7 @@ public class VideoPlaylistFromIntent extends AbstractVideoPlaylist {
             intent.putExtra("MEDIA_BROWSER_USE_RT_MEDIA_PLAYER", true);
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(videoUriPath));
-            intent.addFlags(0x00008000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("repeat", isInPlaylist);
 
             intent.putExtra("PlayListAddress", playlistFileName);

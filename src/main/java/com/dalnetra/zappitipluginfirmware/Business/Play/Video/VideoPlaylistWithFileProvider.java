@@ -39,7 +39,7 @@ public class VideoPlaylistWithFileProvider extends AbstractVideoPlaylist {
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(videoUri);
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.addFlags(0x00008000);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("repeat", isInPlaylist);
                 intent.putExtra("PlayListAddress", playlistFileName);
                 intent.putExtra("PlayListTitleAddress", playlistTitleFileName);
